@@ -50,7 +50,7 @@ class AddCardActivity : AppCompatActivity() {
 
             spinner.onItemSelectedListener = object :
                 AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                     Toast.makeText(this@AddCardActivity, getString(R.string.selected_item) + " " + barcodesoort[position].toString(), Toast.LENGTH_SHORT).show()
                     // The chosen index goes to the top-level spinPositie, where other code can
                     // read it.

@@ -160,8 +160,8 @@ class AllCardsActivity : AppCompatActivity() {
             // The spinner also reports its initial selection, so the first title is loaded without
             // the user choosing it. With an empty table there is no entry and no card is shown.
             alleKaarten.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-                    setSpinPositie(position)
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+                    spinPositie = position
                     // soort is captured by the listener, so position indexes the same array the
                     // adapter shows.
                     loadCard(soort[position])

@@ -9,11 +9,15 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 
-class RecyclerAdapter(var citiesList: List<String>)
+class RecyclerAdapter(private var citiesList: List<String>)
     : RecyclerView.Adapter<RecyclerAdapter.ViewHolder>() {
+    fun setCitiesList(list: List<String>) {
+        citiesList = list
+    }
+
     /**
-     * Tapping a row toggles this, but no rebind is requested. The change only shows on rows bound
-     * afterwards.
+     * Tapping a row toggles this and rebinds the rows, so the strike-through of checked rows
+     * switches at once.
      */
     var strike = true
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -36,6 +40,7 @@ class RecyclerAdapter(var citiesList: List<String>)
             imageView.setOnClickListener(this)
             itemView.setOnClickListener {
                 strike = !strike
+                notifyDataSetChanged()
             }
             // The checkbox ignores taps, so its state comes only from the data in
             // onBindViewHolder.
@@ -59,6 +64,9 @@ class RecyclerAdapter(var citiesList: List<String>)
                 if (strike) {
                     holder.checkBoxView.paintFlags =
                         (Paint.STRIKE_THRU_TEXT_FLAG)
+                } else {
+                    holder.checkBoxView.paintFlags =
+                        (Paint.ANTI_ALIAS_FLAG)
                 }
             }
             if (regel[1] == "0") {

@@ -37,6 +37,7 @@ import java.io.InputStreamReader
 import java.io.OutputStreamWriter
 import java.io.PrintWriter
 import java.util.Calendar
+import kotlin.jvm.internal.Ref
 
 /**
  * Each list is three files in filesDir: name.txt for the main list, name_todo.txt and
@@ -271,8 +272,7 @@ class SortActivity : AppCompatActivity() {
 
         // ItemTouchHelper, add swipe
         val itemTouchHelper =
-            ItemTouchHelper(object : SwipeCallback(itemList, this, true) {
-            })
+            ItemTouchHelper(SwipeCallback(Ref.BooleanRef().apply { element = true }, this))
         itemTouchHelper.attachToRecyclerView(recyclerView)
 
         //-----------------------------------------------------------
@@ -547,7 +547,11 @@ class SortActivity : AppCompatActivity() {
 
                     val deletedName = bestandsnaam
                     // Removes "name!!!!!" from lists.dat. replaceTextInFile reads the file without
-                    // a try, so lists.dat has to exist here.
+                    // a try, so lists.dat is written first when it does not exist yet, as Rename
+                    // list does.
+                    if (! File(this.applicationContext.filesDir, "lists.dat").exists()) {
+                        saveFileNameList("lists.dat")
+                    }
                     replaceTextInFile("lists.dat", deletedName)
                     bestandsnaam = "mylist"
                     modus = 1
@@ -557,6 +561,8 @@ class SortActivity : AppCompatActivity() {
                     recyclerAdapter.setCitiesList((itemList))
                     recyclerAdapter.notifyDataSetChanged()
                     supportActionBar?.setTitle(bestandsnaam)
+                    grantFileNames()
+                    countNumbers()
                 }
                 //performing negative action
                 builder3.setNegativeButton(R.string.no) { _, _ -> }
@@ -1257,9 +1263,11 @@ class SortActivity : AppCompatActivity() {
     /**
      * Runs on every changeModus. Rows are visited in table order: a matching row with showYN 1
      * loads currentIndex, currentBarcode and soortBarcode, and each row that does not match hides
-     * the image. If no row matches, the previous barcode values are kept.
+     * the image. If no row matches, no barcode is left to display.
      */
     private fun checkForBarcode() {
+        currentBarcode = ""
+        soortBarcode = ""
         // SQlite Databases version
         val mDatabase = this.openOrCreateDatabase("DatabaseCards", Context.MODE_PRIVATE, null)
         mDatabase.execSQL("CREATE TABLE IF NOT EXISTS carddata(indexnr INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, title TEXT, barcode TEXT, soort TEXT, showYN INT);")
