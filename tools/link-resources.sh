@@ -5,9 +5,8 @@
 #  1. unpacks each AAR's classes (and libs/*.jar) into target/classes, test-only AARs into
 #     target/test-classes;
 #  2. copies each AAR's res/, leaving out what aapt 1 or API 29 can't read (qualifiers v30 and
-#     up, large screens, translations) and rewriting newer syntax (<id>, <macro>, percent <dimen>, format on
-#     android: attrs, forward @id in
-#     layouts) into its older form;
+#     up, large screens, translations) and rewriting newer syntax (<id>, <macro>, percent
+#     <dimen>, format on android: attrs, forward @id in layouts) into its older form;
 #  3. links the app's res/ over them into target/resources.ap_, and writes the R classes of the
 #     libraries to target/generated-sources/r (the app's own R.java is kept as given);
 #  4. points Robolectric at the manifest and the linked resources (test_config.properties).
