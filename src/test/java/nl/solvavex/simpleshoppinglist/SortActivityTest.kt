@@ -12,6 +12,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -368,7 +369,7 @@ class SortActivityTest {
         openList("Jumbo")
         val activity = launch()
         assertTrue(activity.cardShown())
-        assertNotNull(shadowOf(activity.findViewById<android.widget.ImageView>(R.id.imageViewQR).drawable))
+        assertNotNull(activity.findViewById<ImageView>(R.id.imageViewQR).drawable)
 
         activity.click(R.id.imageViewQR)
         assertEquals(1f, activity.window.attributes.screenBrightness)
