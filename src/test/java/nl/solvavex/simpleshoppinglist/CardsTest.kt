@@ -23,6 +23,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
+/** The cards in the database, each as "title|barcode|soort|showYN". */
+internal fun storedCards(context: Context): List<String> {
+    val database = context.openOrCreateDatabase("DatabaseCards", Context.MODE_PRIVATE, null)
+    val cursor = database.rawQuery("SELECT title, barcode, soort, showYN FROM carddata", null)
+    val rows = generateSequence { if (cursor.moveToNext()) (0..3).joinToString("|") { cursor.getString(it) } else null }.toList()
+    cursor.close()
+    database.close()
+    return rows
+}
+
 @RunWith(RobolectricTestRunner::class)
 class CardsTest {
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -38,14 +48,7 @@ class CardsTest {
 
     private fun Activity.started() = shadowOf(this).nextStartedActivity.component!!.className
 
-    private fun cards(): List<String> {
-        val database = context.openOrCreateDatabase("DatabaseCards", Context.MODE_PRIVATE, null)
-        val cursor = database.rawQuery("SELECT title, barcode, soort, showYN FROM carddata", null)
-        val rows = generateSequence { if (cursor.moveToNext()) (0..3).joinToString("|") { cursor.getString(it) } else null }.toList()
-        cursor.close()
-        database.close()
-        return rows
-    }
+    private fun cards() = storedCards(context)
 
     /** Fills in the add-card screen and taps Save; type is a position in BarcodeSoort. */
     private fun AddCardActivity.save(name: String, number: String, type: Int = 0, show: Boolean = true) {

@@ -46,6 +46,13 @@ class SortActivityTest {
         file("${name}_done.txt").writeText(done)
     }
 
+    /** Checks mylist's three files, the counterpart of writeList. */
+    private fun assertList(main: String, todo: String, done: String) {
+        assertEquals(main, file("mylist.txt").readText())
+        assertEquals(todo, file("mylist_todo.txt").readText())
+        assertEquals(done, file("mylist_done.txt").readText())
+    }
+
     private fun openList(name: String) =
         context.getSharedPreferences("myprefs", Context.MODE_PRIVATE).edit().putString("listname", name).commit()
 
@@ -156,16 +163,12 @@ class SortActivityTest {
         writeList("mylist", "a*#*2!!!!!b*#*2!!!!!", "a*#*0!!!!!b*#*0!!!!!", "")
         val activity = launch()
         activity.swipe(1, ItemTouchHelper.RIGHT)
-        assertEquals("a*#*2!!!!!b*#*3!!!!!", file("mylist.txt").readText())
-        assertEquals("a*#*0!!!!!", file("mylist_todo.txt").readText())
-        assertEquals("b*#*1!!!!!", file("mylist_done.txt").readText())
+        assertList("a*#*2!!!!!b*#*3!!!!!", "a*#*0!!!!!", "b*#*1!!!!!")
         assertEquals(listOf("2", "1", "1"), activity.counts())
 
         activity.click(R.id.buttonDone)
         activity.swipe(0, ItemTouchHelper.LEFT)
-        assertEquals("a*#*2!!!!!b*#*2!!!!!", file("mylist.txt").readText())
-        assertEquals("a*#*0!!!!!b*#*0!!!!!", file("mylist_todo.txt").readText())
-        assertEquals("", file("mylist_done.txt").readText())
+        assertList("a*#*2!!!!!b*#*2!!!!!", "a*#*0!!!!!b*#*0!!!!!", "")
         assertEquals(listOf("2", "2", "0"), activity.counts())
     }
 
@@ -176,9 +179,7 @@ class SortActivityTest {
         activity.click(R.id.buttonList)
         activity.swipe(1, ItemTouchHelper.RIGHT)
         activity.swipe(1, ItemTouchHelper.RIGHT)
-        assertEquals("a*#*2!!!!!", file("mylist.txt").readText())
-        assertEquals("a*#*0!!!!!", file("mylist_todo.txt").readText())
-        assertEquals("", file("mylist_done.txt").readText())
+        assertList("a*#*2!!!!!", "a*#*0!!!!!", "")
         assertEquals(listOf("1", "1", "0"), activity.counts())
 
         activity.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
@@ -421,12 +422,7 @@ class SortActivityTest {
             .putString("qrCode", "LIDL-42").putString("qrCodeAH", "8712345678906").commit()
         launch()
         launch()
-        val database = context.openOrCreateDatabase("DatabaseCards", Context.MODE_PRIVATE, null)
-        val cursor = database.rawQuery("SELECT title, barcode, soort, showYN FROM carddata", null)
-        val cards = generateSequence { if (cursor.moveToNext()) (0..3).joinToString("|") { cursor.getString(it) } else null }.toList()
-        cursor.close()
-        database.close()
-        assertEquals(listOf("Lidl|LIDL-42|QR code|1", "Albert Heijn|8712345678906|EAN-13|1"), cards)
+        assertEquals(listOf("Lidl|LIDL-42|QR code|1", "Albert Heijn|8712345678906|EAN-13|1"), storedCards(context))
         val prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
         assertFalse(prefs.contains("qrCode"))
         assertEquals("1", prefs.getString("forOnce", null))
