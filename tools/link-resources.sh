@@ -28,11 +28,12 @@ for aar in "$target"/aar/*.aar; do
   mkdir -p "$unpacked"
   unzip -qo "$aar" -d "$unpacked"
   classes="$target/classes"
-  [[ "$test_only" == *" $lib "* ]] && classes="$target/test-classes"
+  is_test_only=false
+  [[ "$test_only" == *" $lib "* ]] && is_test_only=true && classes="$target/test-classes"
   for jar in "$unpacked"/classes.jar "$unpacked"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$classes"
   done
-  [[ "$test_only" == *" $lib "* ]] && continue
+  $is_test_only && continue
   [ -n "$(ls -A "$unpacked/res" 2>/dev/null)" ] || continue
   find "$unpacked/res" -mindepth 1 -maxdepth 1 -type d \
     -regextype posix-extended -regex '.*-(v3[0-9]|large|xlarge|[a-z]{2}(-r[A-Z]{2})?|b\+.*)(-.*)?$' \
