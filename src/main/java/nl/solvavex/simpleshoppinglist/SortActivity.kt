@@ -223,6 +223,9 @@ class SortActivity : AppCompatActivity() {
                 ).show()
             } else {
                 if (modus != 0) {
+                    toDoButton.setBackgroundResource(R.drawable.buttonshape2)
+                    doneButton.setBackgroundResource(R.drawable.buttonshape2)
+                    listButton.setBackgroundResource(R.drawable.buttonshape)
                     modus = 0
                     changeModus(modus)
                     clear()

@@ -151,7 +151,7 @@ class SwipeCallback(private val newDrag: Ref.BooleanRef, private val activity: S
                       activity.getString(R.string.was_removed),
                       Snackbar.LENGTH_LONG)
                     // Undo puts the item back at its old index in tempList, saves the main file
-                    // and writes back the To-Do and Done texts held in these vars.
+                    // and writes back the To-Do and Done texts held in these vars, then recounts.
                     snackbar.setAction(activity.getString(R.string.undo)) {
                         tempList.add(position, deletedItem)
                         activity.itemList = tempList
@@ -164,6 +164,7 @@ class SwipeCallback(private val newDrag: Ref.BooleanRef, private val activity: S
                           activity.bestandsnaamToDo + activity.extensie).printWriter().use { out -> out.print(txtContentUncheckedFile) }
                         File(activity.applicationContext.filesDir, activity.bestandsnaam +
                           activity.bestandsnaamDone + activity.extensie).printWriter().use { out -> out.print(txtContentCheckedFile) }
+                        activity.countNumbers()
                     }.show()
                 }
                 if (activity.modus == 1) {

@@ -134,6 +134,9 @@ class SortActivityTest {
         assertEquals("milk*#*0!!!!!eggs*#*0!!!!!bread*#*0!!!!!", file("mylist_todo.txt").readText())
         assertEquals(listOf("3", "3"), activity.counts().take(2))
         assertEquals(listOf("milk", "eggs", "bread"), activity.rows())
+        fun marked(id: Int) = shadowOf(activity.findViewById<ImageButton>(id).background).createdFromResId
+        assertEquals(R.drawable.buttonshape, marked(R.id.buttonList))
+        assertEquals(R.drawable.buttonshape2, marked(R.id.buttonToDo))
 
         activity.add("eggs")
         assertEquals("eggs " + activity.getString(R.string.already_exists), ShadowToast.getTextOfLatestToast())
@@ -187,6 +190,7 @@ class SortActivityTest {
         assertEquals("a*#*2!!!!!c*#*2!!!!!", file("mylist.txt").readText())
         assertEquals("a*#*0!!!!!c*#*0!!!!!", file("mylist_todo.txt").readText())
         assertEquals(listOf("a", "c"), activity.rows())
+        assertEquals(listOf("2", "2", "0"), activity.counts())
     }
 
     @Test
