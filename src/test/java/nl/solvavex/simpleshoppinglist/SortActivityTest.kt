@@ -71,6 +71,9 @@ class SortActivityTest {
         return (0 until recycler.childCount).map { recycler.getChildAt(it).findViewById<CheckBox>(R.id.checkBox).text.toString() }
     }
 
+    /** The drawable a mode button was last given: buttonshape marks it, buttonshape2 does not. */
+    private fun SortActivity.backgroundOf(id: Int) = shadowOf(findViewById<ImageButton>(id).background).createdFromResId
+
     private fun SortActivity.add(text: String) {
         findViewById<EditText>(R.id.editTextToevoegen).setText(text)
         findViewById<Button>(R.id.buttonToevoegen).performClick()
@@ -134,9 +137,8 @@ class SortActivityTest {
         assertEquals("milk*#*0!!!!!eggs*#*0!!!!!bread*#*0!!!!!", file("mylist_todo.txt").readText())
         assertEquals(listOf("3", "3"), activity.counts().take(2))
         assertEquals(listOf("milk", "eggs", "bread"), activity.rows())
-        fun marked(id: Int) = shadowOf(activity.findViewById<ImageButton>(id).background).createdFromResId
-        assertEquals(R.drawable.buttonshape, marked(R.id.buttonList))
-        assertEquals(R.drawable.buttonshape2, marked(R.id.buttonToDo))
+        assertEquals(R.drawable.buttonshape, activity.backgroundOf(R.id.buttonList))
+        assertEquals(R.drawable.buttonshape2, activity.backgroundOf(R.id.buttonToDo))
 
         activity.add("eggs")
         assertEquals("eggs " + activity.getString(R.string.already_exists), ShadowToast.getTextOfLatestToast())
@@ -151,10 +153,8 @@ class SortActivityTest {
         val activity = launch()
         activity.click(R.id.buttonDone)
         assertEquals(listOf("b"), activity.rows())
-        val done = shadowOf(activity.findViewById<ImageButton>(R.id.buttonDone).background)
-        val todo = shadowOf(activity.findViewById<ImageButton>(R.id.buttonToDo).background)
-        assertEquals(R.drawable.buttonshape, done.createdFromResId)
-        assertEquals(R.drawable.buttonshape2, todo.createdFromResId)
+        assertEquals(R.drawable.buttonshape, activity.backgroundOf(R.id.buttonDone))
+        assertEquals(R.drawable.buttonshape2, activity.backgroundOf(R.id.buttonToDo))
         activity.click(R.id.buttonList)
         assertEquals(listOf("a", "b"), activity.rows())
         activity.click(R.id.buttonToDo)
