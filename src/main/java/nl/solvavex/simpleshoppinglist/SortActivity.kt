@@ -106,6 +106,10 @@ class SortActivity : AppCompatActivity() {
             modus = 2
             werkBestand = bestandsnaam + bestandsnaamDone + extensie
         }
+        // mark the button of the selected mode
+        findViewById<ImageButton>(R.id.buttonList).setBackgroundResource(if (modus == 0) R.drawable.buttonshape else R.drawable.buttonshape2)
+        findViewById<ImageButton>(R.id.buttonToDo).setBackgroundResource(if (modus == 1) R.drawable.buttonshape else R.drawable.buttonshape2)
+        findViewById<ImageButton>(R.id.buttonDone).setBackgroundResource(if (modus == 2) R.drawable.buttonshape else R.drawable.buttonshape2)
         // Every mode switch re-reads carddata, so the card shown follows the current working file
         // name.
         checkForBarcode()
@@ -223,9 +227,6 @@ class SortActivity : AppCompatActivity() {
                 ).show()
             } else {
                 if (modus != 0) {
-                    toDoButton.setBackgroundResource(R.drawable.buttonshape2)
-                    doneButton.setBackgroundResource(R.drawable.buttonshape2)
-                    listButton.setBackgroundResource(R.drawable.buttonshape)
                     modus = 0
                     changeModus(modus)
                     clear()

@@ -255,6 +255,7 @@ class SortActivityTest {
         writeList("mylist", "", "", "")
         writeList("party", "chips*#*2!!!!!", "chips*#*0!!!!!", "")
         val activity = launch()
+        activity.click(R.id.buttonDone)
         activity.menu(R.id.item_menu_list)
         val chooser = shadowOf(dialog())
         assertEquals(listOf("mylist", "party"), chooser.items.map { it.toString() })
@@ -263,6 +264,8 @@ class SortActivityTest {
         assertEquals("party", activity.supportActionBar!!.title)
         assertEquals(listOf("chips"), activity.rows())
         assertEquals(listOf("1", "1", "0"), activity.counts())
+        assertEquals(R.drawable.buttonshape, activity.backgroundOf(R.id.buttonToDo))
+        assertEquals(R.drawable.buttonshape2, activity.backgroundOf(R.id.buttonDone))
     }
 
     @Test
