@@ -110,9 +110,11 @@ class AddCardActivity : AppCompatActivity() {
         // Whitespace-only names are rejected, but the stored name is the untrimmed text.
         if(tekst2Value.trim()==""){
             Toast.makeText(this, R.string.name_at_least_1char,Toast.LENGTH_SHORT).show()
+            myDatabase3.close()
         }else{
             if(tekst3Value.trim()==""){
                 Toast.makeText(this, R.string.barcode_at_least_1char,Toast.LENGTH_SHORT).show()
+                myDatabase3.close()
             }else{
                 var tekst3Valuecheck = tekst3Value
 
@@ -120,11 +122,13 @@ class AddCardActivity : AppCompatActivity() {
                 if(soortBarcodeValue=="EAN-13") {
                     if(isNumeric(tekst3Value)==false){
                         Toast.makeText(this, R.string.EAN_only_numbers,Toast.LENGTH_SHORT).show()
+                        myDatabase3.close()
                         return
                     }else{
                         // Only 12 or 13 digits are accepted for EAN-13.
                         if ((tekst3Valuecheck.length < 12) || (tekst3Valuecheck.length > 13)){
                             Toast.makeText(this, R.string.EAN_12_13,Toast.LENGTH_SHORT).show()
+                            myDatabase3.close()
                              return
                         }
 
@@ -142,6 +146,7 @@ class AddCardActivity : AppCompatActivity() {
                             // check laatste positie::checksum
                             if(tekst3Valuecheck.takeLast(1) !=(getCheckSum(tekst3Valuecheck.substring(0, 12)))){
                                 Toast.makeText(this,getString(R.string.checksum) + " " +(getCheckSum(tekst3Valuecheck.substring(0, 12))), Toast.LENGTH_SHORT).show()
+                                myDatabase3.close()
                                 return
                             }
                              }

@@ -178,9 +178,9 @@ class MainActivity : AppCompatActivity() {
                     builder.setTitle("Item verwijderen")
                     builder.setCancelable(true)
                     builder.setPositiveButton("Ok") { _, _ ->
-                        if (regel[1] == "0") {
+                        if (!checkBox.isChecked) {
                             activity.boodschappenLijstUnchecked.remove(regel[0])}
-                        if (regel[1] == "1") {
+                        if (checkBox.isChecked) {
                             activity.boodschappenLijstChecked.remove(regel[0])}
                         activity.saveList()
                         // Restarting rebuilds the views from the files just saved.
@@ -214,12 +214,13 @@ class MainActivity : AppCompatActivity() {
                     Toast.LENGTH_SHORT).show()
             } else {
                 // Only the unchecked map is searched, so a name that is already checked can be
-                // added again as unchecked.
+                // added again; it then moves from the checked map to the unchecked one.
                 if (activity.boodschappenLijstUnchecked.containsKey(txt)) {
                     Toast.makeText(activity, "$txt bestaat al",
                         Toast.LENGTH_SHORT).show()
                 } else {
                     activity.boodschappenLijstUnchecked[txt] = 0
+                    activity.boodschappenLijstChecked.remove(txt)
                     val cb = CheckBox(activity.applicationContext)
                     cb.text = txt
                     layout1.addView(cb, 3)
@@ -248,6 +249,7 @@ class MainActivity : AppCompatActivity() {
             return
         }
         activity.boodschappenLijstUnchecked[txt.element] = 0
+        activity.boodschappenLijstChecked.remove(txt.element)
         activity.saveList()
         // Order matters. The input row goes to slots 0 and 1 and the list is appended after it.
         // The toolbar inserted at 0 then pushes the items to start at slot 3.

@@ -395,6 +395,10 @@ class SortActivity : AppCompatActivity() {
             }
             R.id.item_menu_new_list -> {
 
+                // the names to check against are the ones kept in lists.dat
+                if (File(this.applicationContext.filesDir, "lists.dat").exists()) {
+                    loadFileNameList("lists.dat")
+                }
                 // new list
                 val builder = AlertDialog.Builder(this)
                 val inflater = layoutInflater
@@ -415,8 +419,8 @@ class SortActivity : AppCompatActivity() {
                     } else {
                         // checking for unique name
                         var accept = true
-                        // This is an exact, case-sensitive match against listNames as last filled,
-                        // either from lists.dat or from the chooser.
+                        // This is an exact, case-sensitive match against listNames, filled from
+                        // lists.dat when it exists, else as last filled.
                         var candidateName = editText.text.toString()
                         for (i in listNames) {
                             if (i == candidateName) {
@@ -605,6 +609,7 @@ class SortActivity : AppCompatActivity() {
                     // listNames first.
                     saveFileNameList("lists.dat")
                 }
+                loadFileNameList("lists.dat")
                 // rename list
                 val builder = AlertDialog.Builder(this)
                 val inflater = layoutInflater
@@ -636,7 +641,7 @@ class SortActivity : AppCompatActivity() {
 
                             // lists.dat is updated before the three files are renamed. A file that
                             // does not exist under the old name is skipped.
-                            replaceTextInFileByNewText("lists.dat", bestandsnaam, candidateName)
+                            replaceTextInFileByNewText("lists.dat", "!!!!!$bestandsnaam!!!!!", "!!!!!$candidateName!!!!!")
                             loadFileNameList("lists.dat")
                             //bestandsnaam + extensie
                             var oldFile =
@@ -823,13 +828,14 @@ class SortActivity : AppCompatActivity() {
     private fun replaceTextInFile(filenameToChange: String, textToChange: String) {
         //read file
         val readFile = File(this.applicationContext.filesDir, filenameToChange)
-        // Removes every exact "name!!!!!" occurrence and writes the rest back unchanged.
+        // Removes the whole entry "name!!!!!", not the end of a longer name, and writes the rest back
+        // unchanged. The added leading "!!!!!" lets the first entry match too.
         val str =
             BufferedReader(InputStreamReader(FileInputStream(readFile),"UTF-8"), 8 * 1024)
                 .use { it.readText() }
 
         // remove the list name
-        val newText = str.replace("$textToChange!!!!!","")
+        val newText = ("!!!!!$str").replace("!!!!!$textToChange!!!!!","!!!!!").drop(5)
 
         // write the file
         var fileToSave = File(this.applicationContext.filesDir, filenameToChange)
@@ -850,13 +856,14 @@ class SortActivity : AppCompatActivity() {
     fun replaceTextInFileByNewText(filenameToChange: String, textToChange: String, newString: String) {
         //read file
         val readFile = File(this.applicationContext.filesDir, filenameToChange)
-        // Replaces every occurrence of textToChange anywhere in the file, not only whole entries.
+        // Replaces every occurrence of textToChange in the file with a leading "!!!!!" added, so a
+        // delimited text passed in matches the first entry too.
         val str =
             BufferedReader(InputStreamReader(FileInputStream(readFile),"UTF-8"), 8 * 1024)
                 .use { it.readText() }
 
         // replace the old name by the new name
-        val newText = str.replace("$textToChange","$newString")
+        val newText = ("!!!!!$str").replace("$textToChange","$newString").drop(5)
 
         // write the file
         var fileToSave = File(this.applicationContext.filesDir, filenameToChange)
@@ -1205,7 +1212,7 @@ class SortActivity : AppCompatActivity() {
         heightPixels: Int
     ): Bitmap {
         // EAN13Writer throws IllegalArgumentException for content that is not a 12- or 13-digit
-        // string, and nothing here catches it.
+        // string; displayBarcode catches it.
         val bitMatrix = EAN13Writer().encode(
             barcodeValue, BarcodeFormat.EAN_13,
             widthPixels, heightPixels
@@ -1318,8 +1325,15 @@ class SortActivity : AppCompatActivity() {
                 if (soortBarcode == "EAN-13") {
                     qrIV.layoutParams.width = 800
                     qrIV.requestLayout()
-                    displayBitmap(currentBarcode)
-                    qrIV.setVisibility(View.VISIBLE)
+                    // The writer throws on a number it cannot encode; the card is then hidden and a
+                    // toast says why, as on the cards screen.
+                    try {
+                        displayBitmap(currentBarcode)
+                        qrIV.setVisibility(View.VISIBLE)
+                    } catch (e: Exception) {
+                        qrIV.setVisibility(View.INVISIBLE)
+                        Toast.makeText(applicationContext, "Invalid barcode", Toast.LENGTH_SHORT).show()
+                    }
                 }
                 if (soortBarcode == "EAN-128") {
                     displayBitmap128(currentBarcode)

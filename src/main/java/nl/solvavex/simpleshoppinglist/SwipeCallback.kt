@@ -122,7 +122,8 @@ class SwipeCallback(private val newDrag: Ref.BooleanRef, private val activity: S
                     // The last character is replaced with "0" to form the text searched for in
                     // both files.
                     val itemToDelete = deletedItem.dropLast(1) + "0"
-                    val deleteResultUnchecked = txtContentUncheckedFile.indexOf(("!!!!!$itemToDelete!!!!!"))
+                    // The text is searched with a leading "!!!!!" added, so 0 means the first entry.
+                    val deleteResultUnchecked = ("!!!!!$txtContentUncheckedFile").indexOf(("!!!!!$itemToDelete!!!!!"))
                     // indexOf is -1 when the delimited entry is absent, and then neither branch
                     // runs.
                     if (deleteResultUnchecked > 0) {
@@ -130,20 +131,20 @@ class SwipeCallback(private val newDrag: Ref.BooleanRef, private val activity: S
                           activity.extensie, ("!!!!!$itemToDelete!!!!!"), "!!!!!")
                     }
                     if (deleteResultUnchecked == 0) {
-                        txtContentUncheckedFile = txtContentUncheckedFile.drop(txtContentUncheckedFile.indexOf("!!!!!") + 5)
+                        val restUnchecked = txtContentUncheckedFile.drop(txtContentUncheckedFile.indexOf("!!!!!") + 5)
                         File(activity.applicationContext.filesDir, activity.bestandsnaam +
-                          activity.bestandsnaamToDo + activity.extensie).printWriter().use { out -> out.print(txtContentUncheckedFile)
+                          activity.bestandsnaamToDo + activity.extensie).printWriter().use { out -> out.print(restUnchecked)
                         }
                     }
-                    val deleteResultChecked = txtContentCheckedFile.indexOf(("!!!!!$itemToDelete!!!!!"))
+                    val deleteResultChecked = ("!!!!!$txtContentCheckedFile").indexOf(("!!!!!$itemToDelete!!!!!"))
                     if (deleteResultChecked > 0) {
                         activity.replaceTextInFileByNewText(activity.bestandsnaam + activity.bestandsnaamDone +
                           activity.extensie, ("!!!!!$itemToDelete!!!!!"), "!!!!!")
                     }
                     if (deleteResultChecked == 0) {
-                        txtContentCheckedFile = txtContentCheckedFile.drop(txtContentCheckedFile.indexOf("!!!!!") + 5)
+                        val restChecked = txtContentCheckedFile.drop(txtContentCheckedFile.indexOf("!!!!!") + 5)
                         File(activity.applicationContext.filesDir, activity.bestandsnaam +
-                          activity.bestandsnaamDone + activity.extensie).printWriter().use { out -> out.print(txtContentCheckedFile) }
+                          activity.bestandsnaamDone + activity.extensie).printWriter().use { out -> out.print(restChecked) }
                     }
 
                     // The message shows the item without its last four characters.
@@ -151,7 +152,8 @@ class SwipeCallback(private val newDrag: Ref.BooleanRef, private val activity: S
                       activity.getString(R.string.was_removed),
                       Snackbar.LENGTH_LONG)
                     // Undo puts the item back at its old index in tempList, saves the main file
-                    // and writes back the To-Do and Done texts held in these vars, then recounts.
+                    // and writes back the To-Do and Done texts read before the delete, then
+                    // recounts.
                     snackbar.setAction(activity.getString(R.string.undo)) {
                         tempList.add(position, deletedItem)
                         activity.itemList = tempList

@@ -181,6 +181,8 @@ class SortActivityTest {
         val activity = launch()
         activity.click(R.id.buttonList)
         activity.swipe(1, ItemTouchHelper.RIGHT)
+        // The first snackbar times out, so the second shows at once and is never held only weakly.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         activity.swipe(1, ItemTouchHelper.RIGHT)
         assertList("a*#*2!!!!!", "a*#*0!!!!!", "")
         assertEquals(listOf("1", "1", "0"), activity.counts())
@@ -271,18 +273,19 @@ class SortActivityTest {
     @Test
     fun newListNeedsAFreeNameAndOpensEmpty() {
         writeList("mylist", "a*#*2!!!!!", "a*#*0!!!!!", "")
+        file("lists.dat").writeText("mylist!!!!!weekend!!!!!")
         val activity = launch()
         activity.menu(R.id.item_menu_new_list)
         answer(DialogInterface.BUTTON_POSITIVE, "")
         assertEquals(activity.getString(R.string.oneLetter), ShadowToast.getTextOfLatestToast())
         activity.menu(R.id.item_menu_new_list)
-        answer(DialogInterface.BUTTON_POSITIVE, "mylist")
+        answer(DialogInterface.BUTTON_POSITIVE, "weekend")
         assertEquals(activity.getString(R.string.listNameAlreadyExists), ShadowToast.getTextOfLatestToast())
 
         activity.menu(R.id.item_menu_new_list)
         answer(DialogInterface.BUTTON_POSITIVE, "party")
         assertEquals("party", activity.supportActionBar!!.title)
-        assertEquals("mylist!!!!!party!!!!!", file("lists.dat").readText())
+        assertEquals("mylist!!!!!weekend!!!!!party!!!!!", file("lists.dat").readText())
         assertEquals(listOf("0", "0", "0"), activity.counts())
         assertEquals(emptyList<String>(), activity.rows())
     }
@@ -299,6 +302,15 @@ class SortActivityTest {
         assertEquals("a*#*0!!!!!", file("week_todo.txt").readText())
         assertTrue(file("week_done.txt").exists())
         assertFalse(file("mylist.txt").exists())
+
+        file("lists.dat").writeText("week!!!!!midweek!!!!!")
+        val restarted = launch()
+        restarted.menu(R.id.item_menu_rename_list)
+        answer(DialogInterface.BUTTON_POSITIVE, "midweek")
+        assertEquals(activity.getString(R.string.listNameAlreadyExists), ShadowToast.getTextOfLatestToast())
+        restarted.menu(R.id.item_menu_rename_list)
+        answer(DialogInterface.BUTTON_POSITIVE, "w")
+        assertEquals("w!!!!!midweek!!!!!", file("lists.dat").readText())
     }
 
     @Test
@@ -318,6 +330,11 @@ class SortActivityTest {
         assertEquals("mylist", activity.supportActionBar!!.title)
         assertEquals(listOf("a"), activity.rows())
         assertEquals(listOf("1", "1", "0"), activity.counts())
+
+        file("lists.dat").writeText("mylist!!!!!oldmylist!!!!!")
+        activity.menu(R.id.item_menu_delete_files)
+        answer(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("oldmylist!!!!!", file("lists.dat").readText())
     }
 
     @Test
@@ -398,10 +415,12 @@ class SortActivityTest {
         writeList("Lidl", "", "a*#*0!!!!!", "")
         writeList("Jumbo", "", "a*#*0!!!!!", "")
         writeList("Plus", "", "a*#*0!!!!!", "")
+        addCard("Aldi", "12345", "EAN-13", 1)
+        writeList("Aldi", "", "a*#*0!!!!!", "")
         openList("Lidl")
         val activity = launch()
         assertTrue(activity.cardShown())
-        for (other in listOf("Jumbo", "Plus")) {
+        for (other in listOf("Jumbo", "Plus", "Aldi")) {
             activity.menu(R.id.item_menu_list)
             shadowOf(dialog()).clickOnItem(shadowOf(dialog()).items.map { it.toString() }.indexOf(other))
             idle()
