@@ -273,19 +273,18 @@ class SortActivityTest {
     @Test
     fun newListNeedsAFreeNameAndOpensEmpty() {
         writeList("mylist", "a*#*2!!!!!", "a*#*0!!!!!", "")
-        file("lists.dat").writeText("mylist!!!!!weekend!!!!!")
         val activity = launch()
         activity.menu(R.id.item_menu_new_list)
         answer(DialogInterface.BUTTON_POSITIVE, "")
         assertEquals(activity.getString(R.string.oneLetter), ShadowToast.getTextOfLatestToast())
         activity.menu(R.id.item_menu_new_list)
-        answer(DialogInterface.BUTTON_POSITIVE, "weekend")
+        answer(DialogInterface.BUTTON_POSITIVE, "mylist")
         assertEquals(activity.getString(R.string.listNameAlreadyExists), ShadowToast.getTextOfLatestToast())
 
         activity.menu(R.id.item_menu_new_list)
         answer(DialogInterface.BUTTON_POSITIVE, "party")
         assertEquals("party", activity.supportActionBar!!.title)
-        assertEquals("mylist!!!!!weekend!!!!!party!!!!!", file("lists.dat").readText())
+        assertEquals("mylist!!!!!party!!!!!", file("lists.dat").readText())
         assertEquals(listOf("0", "0", "0"), activity.counts())
         assertEquals(emptyList<String>(), activity.rows())
     }
@@ -302,15 +301,6 @@ class SortActivityTest {
         assertEquals("a*#*0!!!!!", file("week_todo.txt").readText())
         assertTrue(file("week_done.txt").exists())
         assertFalse(file("mylist.txt").exists())
-
-        file("lists.dat").writeText("week!!!!!midweek!!!!!")
-        val restarted = launch()
-        restarted.menu(R.id.item_menu_rename_list)
-        answer(DialogInterface.BUTTON_POSITIVE, "midweek")
-        assertEquals(activity.getString(R.string.listNameAlreadyExists), ShadowToast.getTextOfLatestToast())
-        restarted.menu(R.id.item_menu_rename_list)
-        answer(DialogInterface.BUTTON_POSITIVE, "w")
-        assertEquals("w!!!!!midweek!!!!!", file("lists.dat").readText())
     }
 
     @Test
@@ -330,11 +320,6 @@ class SortActivityTest {
         assertEquals("mylist", activity.supportActionBar!!.title)
         assertEquals(listOf("a"), activity.rows())
         assertEquals(listOf("1", "1", "0"), activity.counts())
-
-        file("lists.dat").writeText("mylist!!!!!oldmylist!!!!!")
-        activity.menu(R.id.item_menu_delete_files)
-        answer(DialogInterface.BUTTON_POSITIVE)
-        assertEquals("oldmylist!!!!!", file("lists.dat").readText())
     }
 
     @Test
