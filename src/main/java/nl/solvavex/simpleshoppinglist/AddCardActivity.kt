@@ -1,3 +1,5 @@
+@file:JvmName("AddCardActivityKt")
+
 package nl.solvavex.simpleshoppinglist
 
 import android.content.Intent
@@ -14,6 +16,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+
+/**
+ * A single top-level value shared by the whole process; it starts at 0 again whenever the process
+ * restarts.
+ */
+var spinPositie =0
 
 class AddCardActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
