@@ -15,7 +15,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import java.io.File
-import kotlin.jvm.internal.Ref
 
 class MainActivity : AppCompatActivity() {
     /**
@@ -232,24 +231,22 @@ class MainActivity : AppCompatActivity() {
         }
     }
     private fun onAddClick(
-        txt: Ref.ObjectRef<String>,
         e: EditText,
         activity: MainActivity,
         ll: LinearLayout,
         v: View
     ) {
-        // The trimmed text is also handed back to the caller through txt.
-        txt.element = e.text.toString().trim()
-        if (txt.element == "") {
+        val txt = e.text.toString().trim()
+        if (txt == "") {
             Toast.makeText(activity, "Typ hierboven eerst een productnaam", Toast.LENGTH_SHORT).show()
             return
         }
-        if (activity.boodschappenLijstUnchecked.containsKey(txt.element)) {
-            Toast.makeText(activity, "${txt.element} bestaat al", Toast.LENGTH_SHORT).show()
+        if (activity.boodschappenLijstUnchecked.containsKey(txt)) {
+            Toast.makeText(activity, "$txt bestaat al", Toast.LENGTH_SHORT).show()
             return
         }
-        activity.boodschappenLijstUnchecked[txt.element] = 0
-        activity.boodschappenLijstChecked.remove(txt.element)
+        activity.boodschappenLijstUnchecked[txt] = 0
+        activity.boodschappenLijstChecked.remove(txt)
         activity.saveList()
         // Order matters. The input row goes to slots 0 and 1 and the list is appended after it.
         // The toolbar inserted at 0 then pushes the items to start at slot 3.

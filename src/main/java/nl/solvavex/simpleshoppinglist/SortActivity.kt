@@ -37,7 +37,6 @@ import java.io.InputStreamReader
 import java.io.OutputStreamWriter
 import java.io.PrintWriter
 import java.util.Calendar
-import kotlin.jvm.internal.Ref
 
 /**
  * Each list is three files in filesDir: name.txt for the main list, name_todo.txt and
@@ -276,7 +275,7 @@ class SortActivity : AppCompatActivity() {
 
         // ItemTouchHelper, add swipe
         val itemTouchHelper =
-            ItemTouchHelper(SwipeCallback(Ref.BooleanRef().apply { element = true }, this))
+            ItemTouchHelper(SwipeCallback(this))
         itemTouchHelper.attachToRecyclerView(recyclerView)
 
         //-----------------------------------------------------------

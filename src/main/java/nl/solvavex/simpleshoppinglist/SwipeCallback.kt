@@ -7,14 +7,15 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.google.android.material.snackbar.Snackbar
 import java.io.File
 import java.util.Collections
-import kotlin.jvm.internal.Ref
 
 /**
  * Dragging up or down reorders itemList. What a left or right swipe does depends on modus 0, 1 or
  * 2; any other modus only updates the counts.
  */
-class SwipeCallback(private val newDrag: Ref.BooleanRef, private val activity: SortActivity) : ItemTouchHelper.SimpleCallback(
+class SwipeCallback(private val activity: SortActivity) : ItemTouchHelper.SimpleCallback(
     ItemTouchHelper.UP or ItemTouchHelper.DOWN, ItemTouchHelper.RIGHT or ItemTouchHelper.LEFT) {
+
+    private var newDrag = true
 
     override fun onMove(recyclerView: RecyclerView, viewHolder: ViewHolder, target: ViewHolder): Boolean {
         val from = viewHolder.adapterPosition
@@ -22,8 +23,8 @@ class SwipeCallback(private val newDrag: Ref.BooleanRef, private val activity: S
 
         // The flag is set true again in clearView, so it is false only while a drag is in
         // progress.
-        if (newDrag.element) {
-            newDrag.element = false
+        if (newDrag) {
+            newDrag = false
         }
 
         // Swapping neighbours one step at a time shifts every item in between by one. Moving 1 to
@@ -217,7 +218,7 @@ class SwipeCallback(private val newDrag: Ref.BooleanRef, private val activity: S
     override fun clearView(recyclerView: RecyclerView, viewHolder: ViewHolder) {
         super.clearView(recyclerView, viewHolder)
         viewHolder.itemView.alpha = 1.0f
-        newDrag.element = true
+        newDrag = true
         // A copy of itemList is passed to the save.
         val tempList: MutableList<String> = activity.itemList.toMutableList()
         activity.saveListToFile(tempList, activity.werkBestand)
