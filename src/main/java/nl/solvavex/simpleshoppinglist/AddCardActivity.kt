@@ -185,7 +185,6 @@ class AddCardActivity : AppCompatActivity() {
     }
     private fun getCheckSum(code: String): String {
         // bereken checksum voor  EAN13 code to check lastpos (13)
-        val s = code
         var A = 0
         var B = 0
         var n: String
@@ -194,9 +193,9 @@ class AddCardActivity : AppCompatActivity() {
         // loop door eerste 12 posities (lengte is al gecheckt)
         for (item in 0..11) {
             if (godd == true) {
-                B = B + s[item].toString().toInt()
+                B = B + code[item].toString().toInt()
             } else {
-                A = A + s[item].toString().toInt()
+                A = A + code[item].toString().toInt()
             }
             // Flips between true and false, so even indices (1st, 3rd, ... digit) go to B with
             // weight 1 and odd indices go to A with weight 3.

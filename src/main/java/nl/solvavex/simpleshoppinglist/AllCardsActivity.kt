@@ -103,7 +103,6 @@ class AllCardsActivity : AppCompatActivity() {
         // no image is set.
         while (myCursor.moveToNext()) {
             currentIndex = myCursor.getInt(0)
-            myCursor.getString(1)
             barcode = myCursor.getString(2)
             soort = myCursor.getString(3)
         }
@@ -246,7 +245,7 @@ class AllCardsActivity : AppCompatActivity() {
     // Full screen brightness for scanning, restored after 8 seconds
     fun adjustBrightness() {
         val lp = window.attributes
-        run { lp?.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL }
+        lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
         // window.attributes must be assigned back, because changing the read value alone does not
         // apply the override to the window.
         window.attributes = lp
@@ -260,7 +259,7 @@ class AllCardsActivity : AppCompatActivity() {
     fun setBackBrightness() {
         val lp = window.attributes
         // Hands brightness control back to the system setting.
-        run { lp?.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE }
+        lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
         window.attributes = lp
     }
 

@@ -22,7 +22,7 @@ class RecyclerAdapter(private var citiesList: List<String>)
     var strike = true
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.row_item, parent, false)
-        return ViewHolder((view))
+        return ViewHolder(view)
 
     }
 
@@ -63,30 +63,30 @@ class RecyclerAdapter(private var citiesList: List<String>)
                 // strike-through left on a recycled view.
                 if (strike) {
                     holder.checkBoxView.paintFlags =
-                        (Paint.STRIKE_THRU_TEXT_FLAG)
+                        Paint.STRIKE_THRU_TEXT_FLAG
                 } else {
                     holder.checkBoxView.paintFlags =
-                        (Paint.ANTI_ALIAS_FLAG)
+                        Paint.ANTI_ALIAS_FLAG
                 }
             }
             if (regel[1] == "0") {
                 holder.checkBoxView.isChecked = false
                 holder.itemView.setBackgroundColor(Color.parseColor("#F5F5F5"))
                 holder.checkBoxView.paintFlags =
-                    (Paint.ANTI_ALIAS_FLAG)
+                    Paint.ANTI_ALIAS_FLAG
             }
             // States 2 and 3 keep the default background and never show a strike-through.
             if (regel[1] == "2") {
                 holder.checkBoxView.isChecked = false
                 holder.itemView.setBackgroundColor(Color.parseColor("#00FFFF"))
                 holder.checkBoxView.paintFlags =
-                    (Paint.ANTI_ALIAS_FLAG)
+                    Paint.ANTI_ALIAS_FLAG
             }
             if (regel[1] == "3") {
                 holder.checkBoxView.isChecked = true
                 holder.itemView.setBackgroundColor(Color.parseColor("#00FFFF"))
                 holder.checkBoxView.paintFlags =
-                    (Paint.ANTI_ALIAS_FLAG)
+                    Paint.ANTI_ALIAS_FLAG
             }
         }
 

@@ -135,7 +135,7 @@ class SortActivity : AppCompatActivity() {
         readOnce() // import old barcodes
         // qrIV must be assigned before the first changeModus call, because checkForBarcode and
         // displayBarcode both use it.
-        qrIV = findViewById(R.id.imageViewQR) as ImageView
+        qrIV = findViewById(R.id.imageViewQR)
         qrIV.setOnClickListener {
             adjustBrightness()
         }
@@ -565,7 +565,7 @@ class SortActivity : AppCompatActivity() {
                     changeModus(modus)
                     inlezenData(werkBestand)
                     itemList.drop(0)
-                    recyclerAdapter.setCitiesList((itemList))
+                    recyclerAdapter.setCitiesList(itemList)
                     recyclerAdapter.notifyDataSetChanged()
                     supportActionBar?.setTitle(bestandsnaam)
                     grantFileNames()
@@ -847,7 +847,7 @@ class SortActivity : AppCompatActivity() {
             )
         )
         out1.use { out ->
-            out.print("$newText")
+            out.print(newText)
         }
     }
 
@@ -862,7 +862,7 @@ class SortActivity : AppCompatActivity() {
                 .use { it.readText() }
 
         // replace the old name by the new name
-        val newText = ("!!!!!$str").replace("$textToChange","$newString").drop(5)
+        val newText = ("!!!!!$str").replace(textToChange, newString).drop(5)
 
         // write the file
         var fileToSave = File(this.applicationContext.filesDir, filenameToChange)
@@ -875,7 +875,7 @@ class SortActivity : AppCompatActivity() {
             )
         )
         out1.use { out ->
-            out.print("$newText")
+            out.print(newText)
         }
     }
 
@@ -958,7 +958,7 @@ class SortActivity : AppCompatActivity() {
 
     private fun shareText(myText: String) {
         val txt = Intent(Intent.ACTION_SEND)
-        txt.type = ("text/plain")
+        txt.type = "text/plain"
         txt.putExtra(Intent.EXTRA_TEXT, myText)
         txt.putExtra(Intent.EXTRA_SUBJECT, "test") //Required
         startActivity(Intent.createChooser(txt, "Share..."))
@@ -1389,7 +1389,7 @@ class SortActivity : AppCompatActivity() {
         val mDatabase = this.openOrCreateDatabase("DatabaseCards", Context.MODE_PRIVATE, null)
         try {
             mDatabase.execSQL("CREATE TABLE IF NOT EXISTS carddata(indexnr INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, title TEXT, barcode TEXT, soort TEXT, showYN INT);")
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             return
         }
         if (qrCode != "invalid card number") {
@@ -1398,7 +1398,7 @@ class SortActivity : AppCompatActivity() {
             try {
                 // The code is passed as a bound argument, not concatenated into the SQL.
                 mDatabase.execSQL("INSERT INTO carddata (title,barcode,soort,showYN) VALUES('Lidl',?,'QR code','1');", arrayOf(qrCode))
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 return
             }
         }
@@ -1407,7 +1407,7 @@ class SortActivity : AppCompatActivity() {
             // showYN
             try {
                 mDatabase.execSQL("INSERT INTO carddata (title,barcode,soort,showYN) VALUES('Jumbo',?,'EAN-13','1');", arrayOf(qrCodeJumbo))
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 return
             }
         }
@@ -1416,7 +1416,7 @@ class SortActivity : AppCompatActivity() {
             // showYN
             try {
                 mDatabase.execSQL("INSERT INTO carddata (title,barcode,soort,showYN) VALUES('Albert Heijn',?,'EAN-13','1');", arrayOf(qrCodeAH))
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 return
             }
         }

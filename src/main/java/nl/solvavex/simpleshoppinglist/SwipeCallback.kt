@@ -90,7 +90,7 @@ class SwipeCallback(private val activity: SortActivity) : ItemTouchHelper.Simple
                     // only right after a "!" delimiter, and also lets the first entry match. For
                     // example, "a*1!!!!!b" becomes "!a*1!!!!!b" and "!a*1" is found; drop(1) then
                     // removes the added "!".
-                    val completeList = ("!$wholeFileChecked").replace(("!$part1"), ("!$part1AndPart2")).drop(1)
+                    val completeList = ("!$wholeFileChecked").replace("!$part1", "!$part1AndPart2").drop(1)
                     try {
                         File(activity.applicationContext.filesDir, activity.bestandsnaam + activity.extensie)
                           .printWriter().use { out -> out.print(completeList) }
@@ -124,12 +124,12 @@ class SwipeCallback(private val activity: SortActivity) : ItemTouchHelper.Simple
                     // both files.
                     val itemToDelete = deletedItem.dropLast(1) + "0"
                     // The text is searched with a leading "!!!!!" added, so 0 means the first entry.
-                    val deleteResultUnchecked = ("!!!!!$txtContentUncheckedFile").indexOf(("!!!!!$itemToDelete!!!!!"))
+                    val deleteResultUnchecked = ("!!!!!$txtContentUncheckedFile").indexOf("!!!!!$itemToDelete!!!!!")
                     // indexOf is -1 when the delimited entry is absent, and then neither branch
                     // runs.
                     if (deleteResultUnchecked > 0) {
                         activity.replaceTextInFileByNewText(activity.bestandsnaam + activity.bestandsnaamToDo +
-                          activity.extensie, ("!!!!!$itemToDelete!!!!!"), "!!!!!")
+                          activity.extensie, "!!!!!$itemToDelete!!!!!", "!!!!!")
                     }
                     if (deleteResultUnchecked == 0) {
                         val restUnchecked = txtContentUncheckedFile.drop(txtContentUncheckedFile.indexOf("!!!!!") + 5)
@@ -137,10 +137,10 @@ class SwipeCallback(private val activity: SortActivity) : ItemTouchHelper.Simple
                           activity.bestandsnaamToDo + activity.extensie).printWriter().use { out -> out.print(restUnchecked)
                         }
                     }
-                    val deleteResultChecked = ("!!!!!$txtContentCheckedFile").indexOf(("!!!!!$itemToDelete!!!!!"))
+                    val deleteResultChecked = ("!!!!!$txtContentCheckedFile").indexOf("!!!!!$itemToDelete!!!!!")
                     if (deleteResultChecked > 0) {
                         activity.replaceTextInFileByNewText(activity.bestandsnaam + activity.bestandsnaamDone +
-                          activity.extensie, ("!!!!!$itemToDelete!!!!!"), "!!!!!")
+                          activity.extensie, "!!!!!$itemToDelete!!!!!", "!!!!!")
                     }
                     if (deleteResultChecked == 0) {
                         val restChecked = txtContentCheckedFile.drop(txtContentCheckedFile.indexOf("!!!!!") + 5)
@@ -191,7 +191,7 @@ class SwipeCallback(private val activity: SortActivity) : ItemTouchHelper.Simple
                     // Unlike the left swipe, this builds on part1, so the "*0" to "*2" replacement
                     // is kept before the last four characters are dropped.
                     val part1AndPart2 = part1.dropLast(4) + "*#*3"
-                    val completeList = ("!$wholeFileChecked").replace(("!$part1"), ("!$part1AndPart2")).drop(1)
+                    val completeList = ("!$wholeFileChecked").replace("!$part1", "!$part1AndPart2").drop(1)
                     try {
                         File(activity.applicationContext.filesDir, activity.bestandsnaam + activity.extensie)
                           .printWriter().use { out -> out.print(completeList) }
