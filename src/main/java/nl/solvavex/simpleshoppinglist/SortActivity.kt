@@ -1349,8 +1349,8 @@ class SortActivity : AppCompatActivity() {
 
     fun adjustBrightness() {
         val layout = this.window.attributes
-        // 1F is full brightness. It overrides only this window, not the system setting.
-        layout.screenBrightness = 1F // max
+        // Full brightness overrides only this window, not the system setting.
+        layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL // max
         this.window.attributes = layout
         // set back in 8 seconds
         val mainHandler = Handler(Looper.getMainLooper())
@@ -1365,8 +1365,8 @@ class SortActivity : AppCompatActivity() {
 
     fun setBackBrightness() {
         val layout = this.window.attributes
-        // -1F clears the override, so the window follows the system brightness again.
-        layout.screenBrightness = -1F // back to automatic
+        // Clearing the override lets the window follow the system brightness again.
+        layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE // back to automatic
 
         this.window.attributes = layout
     }
