@@ -70,7 +70,7 @@ class AddCardActivity : AppCompatActivity() {
         }
 
     }
-    private fun loadDream(){
+    private fun loadCard(){
         //variabelen
         var soortinteger:Int
         var showYN:Boolean
@@ -78,13 +78,13 @@ class AddCardActivity : AppCompatActivity() {
         val myDatabase2 = this.openOrCreateDatabase("DatabaseCards", MODE_PRIVATE, null)
         myDatabase2.execSQL("CREATE TABLE IF NOT EXISTS carddata(indexnr INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, title TEXT, barcode TEXT, soort TEXT, show INT);")
         val resultSet2 = myDatabase2.rawQuery("SELECT * FROM carddata WHERE indexnr=0", null)
-        val tekst2 = findViewById<EditText>(R.id.editTextDialog_All_Cards_Name)
-        val tekst3 = findViewById<EditText>(R.id.editTextDialog_All_Cards_Number)
+        val editTextName = findViewById<EditText>(R.id.editTextDialog_All_Cards_Name)
+        val editTextNumber = findViewById<EditText>(R.id.editTextDialog_All_Cards_Number)
         val spinner = findViewById<Spinner>(R.id.spinnerDialog_All_Cards)
         val switchaddcard = findViewById<SwitchCompat>(R.id.switchAddCardShowYN)
         while (resultSet2.moveToNext()) {
-            tekst2.setText(resultSet2.getString(1).replace("''","'"))
-            tekst3.setText(resultSet2.getString(2).replace("''","'"))
+            editTextName.setText(resultSet2.getString(1).replace("''","'"))
+            editTextNumber.setText(resultSet2.getString(2).replace("''","'"))
             soortinteger=resultSet2.getInt(3)
 
             showYN = resultSet2.getInt(3) == 1
@@ -103,38 +103,38 @@ class AddCardActivity : AppCompatActivity() {
             Toast.makeText(this,"Database error", Toast.LENGTH_SHORT).show()
             return
         }
-        val tekst2 = findViewById<EditText>(R.id.editTextDialog_All_Cards_Name)
-        val tekst3 = findViewById<EditText>(R.id.editTextDialog_All_Cards_Number)
+        val editTextName = findViewById<EditText>(R.id.editTextDialog_All_Cards_Name)
+        val editTextNumber = findViewById<EditText>(R.id.editTextDialog_All_Cards_Number)
         val spinner = findViewById<Spinner>(R.id.spinnerDialog_All_Cards)
         val switchaddcard = findViewById<SwitchCompat>(R.id.switchAddCardShowYN)
 
 
-        val tekst2Value = tekst2.text.toString()
-        val tekst3Value = tekst3.text.toString()
+        val nameValue = editTextName.text.toString()
+        val numberValue = editTextNumber.text.toString()
         // The type is stored as the spinner's display text, and that text is what the EAN-13
         // comparison below matches against.
         val soortBarcodeValue =spinner.getSelectedItem().toString()
 
         // Whitespace-only names are rejected, but the stored name is the untrimmed text.
-        if(tekst2Value.trim()==""){
+        if(nameValue.trim()==""){
             Toast.makeText(this, R.string.name_at_least_1char,Toast.LENGTH_SHORT).show()
             myDatabase3.close()
         }else{
-            if(tekst3Value.trim()==""){
+            if(numberValue.trim()==""){
                 Toast.makeText(this, R.string.barcode_at_least_1char,Toast.LENGTH_SHORT).show()
                 myDatabase3.close()
             }else{
-                var tekst3Valuecheck = tekst3Value
+                var numberValueCheck = numberValue
 
                 //check numeriek EAN max 13 posities
                 if(soortBarcodeValue=="EAN-13") {
-                    if(isNumeric(tekst3Value)==false){
+                    if(isNumeric(numberValue)==false){
                         Toast.makeText(this, R.string.EAN_only_numbers,Toast.LENGTH_SHORT).show()
                         myDatabase3.close()
                         return
                     }else{
                         // Only 12 or 13 digits are accepted for EAN-13.
-                        if ((tekst3Valuecheck.length < 12) || (tekst3Valuecheck.length > 13)){
+                        if ((numberValueCheck.length < 12) || (numberValueCheck.length > 13)){
                             Toast.makeText(this, R.string.EAN_12_13,Toast.LENGTH_SHORT).show()
                             myDatabase3.close()
                              return
@@ -143,17 +143,17 @@ class AddCardActivity : AppCompatActivity() {
                         // A 12-digit entry gets its check digit appended, so the 13-digit
                         // comparison below always passes for it and the full 13-digit code is what
                         // gets stored.
-                        if ((tekst3Valuecheck.length) == 12) {
+                        if ((numberValueCheck.length) == 12) {
                             //bereken checksum van EAN 13 barcode
-                            tekst3Valuecheck= tekst3Valuecheck+getCheckSum(tekst3Valuecheck)
+                            numberValueCheck= numberValueCheck+getCheckSum(numberValueCheck)
                         }
 
                         // A 13-digit entry must end in the computed check digit; otherwise the
                         // expected digit is shown and nothing is saved.
-                        if ((tekst3Valuecheck.length) == 13) {
+                        if ((numberValueCheck.length) == 13) {
                             // check laatste positie::checksum
-                            if(tekst3Valuecheck.takeLast(1) !=(getCheckSum(tekst3Valuecheck.substring(0, 12)))){
-                                Toast.makeText(this,getString(R.string.checksum) + " " +(getCheckSum(tekst3Valuecheck.substring(0, 12))), Toast.LENGTH_SHORT).show()
+                            if(numberValueCheck.takeLast(1) !=(getCheckSum(numberValueCheck.substring(0, 12)))){
+                                Toast.makeText(this,getString(R.string.checksum) + " " +(getCheckSum(numberValueCheck.substring(0, 12))), Toast.LENGTH_SHORT).show()
                                 myDatabase3.close()
                                 return
                             }
@@ -167,7 +167,7 @@ class AddCardActivity : AppCompatActivity() {
                     // Values are bound as parameters, so quotes in the name or barcode need no
                     // escaping here.
                     myDatabase3.execSQL("INSERT INTO carddata (title,barcode,soort,showYN) VALUES(?,?,?,?);",
-                            arrayOf<Any>(tekst2Value, tekst3Valuecheck, soortBarcodeValue, showYNOnOff))
+                            arrayOf<Any>(nameValue, numberValueCheck, soortBarcodeValue, showYNOnOff))
                     Toast.makeText(this, R.string.saved,Toast.LENGTH_SHORT).show()
 
                 }catch (_:Exception){
@@ -177,8 +177,8 @@ class AddCardActivity : AppCompatActivity() {
                 myDatabase3.close()
 
                 //alles leegmaken voor de mogelijkheid om nieuwe gegevens in te voeren
-                tekst2.setText("")
-                tekst3.setText("")
+                editTextName.setText("")
+                editTextNumber.setText("")
                 switchaddcard.isChecked=true
             }
         }
@@ -188,18 +188,18 @@ class AddCardActivity : AppCompatActivity() {
         var A = 0
         var B = 0
         var n: String
-        var godd = true
+        var oddPosition = true
 
         // loop door eerste 12 posities (lengte is al gecheckt)
         for (item in 0..11) {
-            if (godd == true) {
+            if (oddPosition == true) {
                 B = B + code[item].toString().toInt()
             } else {
                 A = A + code[item].toString().toInt()
             }
             // Flips between true and false, so even indices (1st, 3rd, ... digit) go to B with
             // weight 1 and odd indices go to A with weight 3.
-            godd = godd xor true
+            oddPosition = oddPosition xor true
         }
         // Example: "000000000001" gives A=1, B=0, 10-(3%10)=7, so "7". When the weighted sum is a
         // multiple of 10 this yields "10", which is mapped to "0" below.

@@ -9,10 +9,10 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 
-class RecyclerAdapter(private var citiesList: List<String>)
+class RecyclerAdapter(private var itemList: List<String>)
     : RecyclerView.Adapter<RecyclerAdapter.ViewHolder>() {
-    fun setCitiesList(list: List<String>) {
-        citiesList = list
+    fun setItemList(list: List<String>) {
+        itemList = list
     }
 
     /**
@@ -32,7 +32,7 @@ class RecyclerAdapter(private var citiesList: List<String>)
         var checkBoxView: CheckBox = itemView.findViewById(R.id.checkBox)
         override fun onClick(view: View) {
             // Reassigning the list and calling notifyItemChanged rebinds just this row.
-            citiesList  = citiesList.toMutableList().toList()
+            itemList  = itemList.toMutableList().toList()
             notifyItemChanged(adapterPosition)
 
         }
@@ -49,7 +49,7 @@ class RecyclerAdapter(private var citiesList: List<String>)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val item = citiesList[position]
+        val item = itemList[position]
         // Each entry must contain "*#*", because regel[1] is read below.
         val regel = item.split("*#*")
         holder.itemView.setBackgroundColor(Color.parseColor("#00FFFF"))
@@ -95,7 +95,7 @@ class RecyclerAdapter(private var citiesList: List<String>)
         // The list is expected to end with the empty string that splitting on "!!!!!" leaves. For
         // example, "a*#*0!!!!!b*#*1!!!!!" splits into 3 elements and shows 2 rows. An empty list
         // would give -1.
-        return citiesList.size - 1
+        return itemList.size - 1
 
     }
 

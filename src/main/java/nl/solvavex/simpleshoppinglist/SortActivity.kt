@@ -248,7 +248,7 @@ class SortActivity : AppCompatActivity() {
                     saveItemToToDoList(eachItem + "*#*0!!!!!", "dummy")
 
                     recyclerAdapter.notifyItemInserted(0)
-                    recyclerAdapter.setCitiesList(itemList)
+                    recyclerAdapter.setItemList(itemList)
 
                     // counting
                     numberTotal += 1
@@ -434,7 +434,7 @@ class SortActivity : AppCompatActivity() {
                             changeModus(modus)
                             inlezenData(werkBestand)
                             itemList.drop(0)
-                            recyclerAdapter.setCitiesList(itemList)
+                            recyclerAdapter.setItemList(itemList)
                             recyclerAdapter.notifyDataSetChanged()
                             supportActionBar?.setTitle(bestandsnaam)
 
@@ -565,7 +565,7 @@ class SortActivity : AppCompatActivity() {
                     changeModus(modus)
                     inlezenData(werkBestand)
                     itemList.drop(0)
-                    recyclerAdapter.setCitiesList(itemList)
+                    recyclerAdapter.setItemList(itemList)
                     recyclerAdapter.notifyDataSetChanged()
                     supportActionBar?.setTitle(bestandsnaam)
                     grantFileNames()
@@ -680,7 +680,7 @@ class SortActivity : AppCompatActivity() {
                             changeModus(modus)
                             inlezenData(werkBestand)
                             itemList.drop(0)
-                            recyclerAdapter.setCitiesList(itemList)
+                            recyclerAdapter.setItemList(itemList)
                             recyclerAdapter.notifyDataSetChanged()
                             supportActionBar?.setTitle(bestandsnaam)
                         } else {
@@ -953,7 +953,7 @@ class SortActivity : AppCompatActivity() {
      */
     fun clear() {
         loadListFromFile(werkBestand)
-        recyclerAdapter.setCitiesList(itemList)
+        recyclerAdapter.setItemList(itemList)
     }
 
     private fun shareText(myText: String) {

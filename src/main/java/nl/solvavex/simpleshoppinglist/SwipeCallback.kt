@@ -79,9 +79,9 @@ class SwipeCallback(private val activity: SortActivity) : ItemTouchHelper.Simple
                     activity.itemList = tempList.toList()
 
                     activity.saveListToFile(tempList, activity.bestandsnaam + activity.bestandsnaamDone + activity.extensie)
-                    activity.recyclerAdapter.setCitiesList(activity.itemList)
+                    activity.recyclerAdapter.setItemList(activity.itemList)
 
-                    val wholeFileChecked = File(activity.applicationContext.filesDir, activity.bestandsnaam +
+                    val wholeMainFile = File(activity.applicationContext.filesDir, activity.bestandsnaam +
                       activity.extensie).readText()
                     val part1 = deletedItem.replace("*1", "*3")
                     // This drops the last four characters of the entry and appends "*#*2".
@@ -90,7 +90,7 @@ class SwipeCallback(private val activity: SortActivity) : ItemTouchHelper.Simple
                     // only right after a "!" delimiter, and also lets the first entry match. For
                     // example, "a*1!!!!!b" becomes "!a*1!!!!!b" and "!a*1" is found; drop(1) then
                     // removes the added "!".
-                    val completeList = ("!$wholeFileChecked").replace("!$part1", "!$part1AndPart2").drop(1)
+                    val completeList = ("!$wholeMainFile").replace("!$part1", "!$part1AndPart2").drop(1)
                     try {
                         File(activity.applicationContext.filesDir, activity.bestandsnaam + activity.extensie)
                           .printWriter().use { out -> out.print(completeList) }
@@ -111,7 +111,7 @@ class SwipeCallback(private val activity: SortActivity) : ItemTouchHelper.Simple
                     activity.itemList = tempList.toList()
 
                     activity.saveListToFile(tempList, activity.bestandsnaam + activity.extensie)
-                    activity.recyclerAdapter.setCitiesList(activity.itemList)
+                    activity.recyclerAdapter.setItemList(activity.itemList)
 
                     var txtContentUncheckedFile =
                         File(activity.applicationContext.filesDir, activity.bestandsnaam + activity.bestandsnaamToDo +
@@ -158,7 +158,7 @@ class SwipeCallback(private val activity: SortActivity) : ItemTouchHelper.Simple
                     snackbar.setAction(activity.getString(R.string.undo)) {
                         tempList.add(position, deletedItem)
                         activity.itemList = tempList
-                        activity.recyclerAdapter.setCitiesList(activity.itemList)
+                        activity.recyclerAdapter.setItemList(activity.itemList)
                         activity.recyclerAdapter.notifyItemInserted(position)
                         activity.recyclerAdapter.notifyDataSetChanged()
                         activity.saveListToFile(tempList, activity.bestandsnaam + activity.extensie)
@@ -183,15 +183,15 @@ class SwipeCallback(private val activity: SortActivity) : ItemTouchHelper.Simple
 
                     activity.saveListToFile(tempList, activity.bestandsnaam + activity.bestandsnaamToDo +
                       activity.extensie)
-                    activity.recyclerAdapter.setCitiesList(activity.itemList)
+                    activity.recyclerAdapter.setItemList(activity.itemList)
 
-                    val wholeFileChecked = File(activity.applicationContext.filesDir, activity.bestandsnaam +
+                    val wholeMainFile = File(activity.applicationContext.filesDir, activity.bestandsnaam +
                       activity.extensie).readText()
                     val part1 = deletedItem.replace("*0", "*2")
                     // Unlike the left swipe, this builds on part1, so the "*0" to "*2" replacement
                     // is kept before the last four characters are dropped.
                     val part1AndPart2 = part1.dropLast(4) + "*#*3"
-                    val completeList = ("!$wholeFileChecked").replace("!$part1", "!$part1AndPart2").drop(1)
+                    val completeList = ("!$wholeMainFile").replace("!$part1", "!$part1AndPart2").drop(1)
                     try {
                         File(activity.applicationContext.filesDir, activity.bestandsnaam + activity.extensie)
                           .printWriter().use { out -> out.print(completeList) }
